@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the game server's ComponentAccessor: reads an entity's component.
+ */
+package com.hypixel.hytale.component;
+
+public interface ComponentAccessor<ECS_TYPE> {
+    <T> T getComponent(Ref<ECS_TYPE> ref, ComponentType<ECS_TYPE, T> type);
+}
