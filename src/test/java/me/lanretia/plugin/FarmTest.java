@@ -8,6 +8,7 @@ package me.lanretia.plugin;
 import com.google.gson.JsonParser;
 import com.hypixel.hytale.builtin.adventure.farming.states.TilledSoilBlock;
 import com.hypixel.hytale.builtin.teleport.components.TeleportHistory;
+import com.hypixel.hytale.component.ComponentType;
 import com.hypixel.hytale.component.Ref;
 import com.hypixel.hytale.component.Store;
 import com.hypixel.hytale.math.util.ChunkUtil;
@@ -102,11 +103,8 @@ class FarmTest {
         return this.world.getBlockComponent(x, y, z, TilledSoilBlock.getComponentType()).getWateredUntil();
     }
 
-    private <T> T section(Class<T> type) {
-        Ref<ChunkStore> section = this.world.getChunkStore().getChunkSectionReferenceAtBlock(0, 0, 0);
-        Store<ChunkStore> store = this.world.getChunkStore().getStore();
-        return type.cast(type == BlockSection.class ? store.getComponent(section, BlockSection.getComponentType())
-                : store.getComponent(section, BlockComponentSection.getComponentType()));
+    private <T> T section(ComponentType<ChunkStore, T> type) {
+        return this.world.getChunkStore().getStore().getComponent(this.world.getChunkStore().getChunkSectionReferenceAtBlock(0, 0, 0), type);
     }
 
     @Test
@@ -132,10 +130,10 @@ class FarmTest {
         assertEquals(until, this.wateredUntil(11, 11, 8));
         assertEquals(until, this.wateredUntil(4, 10, 5));
         int index = ChunkUtil.indexBlock(4, 10, 5);
-        assertTrue(this.section(BlockComponentSection.class).needsSaving(index));
-        assertEquals(until, this.section(BlockSection.class).getScheduledTick(index));
-        assertTrue(this.section(BlockSection.class).isTicking(4, 10, 5));
-        assertTrue(this.section(BlockSection.class).isTicking(4, 11, 5));
+        assertTrue(this.section(BlockComponentSection.getComponentType()).needsSaving(index));
+        assertEquals(until, this.section(BlockSection.getComponentType()).getScheduledTick(index));
+        assertTrue(this.section(BlockSection.getComponentType()).isTicking(4, 10, 5));
+        assertTrue(this.section(BlockSection.getComponentType()).isTicking(4, 11, 5));
         assertNull(this.wateredUntil(3, 10, 5));
     }
 
@@ -198,8 +196,8 @@ class FarmTest {
 
     @Test
     void newMachinesTickAndATickSwitchesEnabledOnesOff() {
-        assertTrue(this.section(BlockSection.class).isTicking(8, 11, 8));
-        assertTrue(this.section(BlockSection.class).isTicking(24, 11, 24));
+        assertTrue(this.section(BlockSection.getComponentType()).isTicking(8, 11, 8));
+        assertTrue(this.section(BlockSection.getComponentType()).isTicking(24, 11, 24));
         Ref<EntityStore> farmer = this.farmer(GameMode.Adventure, (ItemStack) null);
         this.use(farmer, 0, 8, 11, 8);
         this.use(farmer, 0, 24, 11, 24);

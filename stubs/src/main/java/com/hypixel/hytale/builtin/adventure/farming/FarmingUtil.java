@@ -17,13 +17,10 @@ public final class FarmingUtil {
     private FarmingUtil() {
     }
 
-    /**
-     * Returns whether the block was a ripe crop and so was harvested.
-     */
-    public static boolean harvest(Store<ChunkStore> store, CommandBuffer<EntityStore> commandBuffer, Ref<EntityStore> harvester,
+    public static void harvest(Store<ChunkStore> store, CommandBuffer<EntityStore> commandBuffer, Ref<EntityStore> harvester,
             BlockType blockType, int rotationIndex, Vector3i position) {
-        if (!blockType.isHarvestable()) return false;
-        ((ChunkGrid) store.getExternalData()).getWorld().setBlock(position.x, position.y, position.z, BlockType.EMPTY);
-        return true;
+        if (blockType.isHarvestable()) {
+            ((ChunkGrid) store.getExternalData()).getWorld().setBlock(position.x, position.y, position.z, BlockType.EMPTY);
+        }
     }
 }

@@ -22,9 +22,7 @@ public class ItemContainer {
     /**
      * Replaces the slot's stack only while it still is the expected one.
      */
-    public boolean replaceItemStackInSlot(short slot, ItemStack expected, ItemStack replacement) {
-        if (this.slots[slot] != expected) return false;
-        this.slots[slot] = replacement;
-        return true;
+    public void replaceItemStackInSlot(short slot, ItemStack expected, ItemStack replacement) {
+        if (this.slots[slot] == expected) this.slots[slot] = replacement;
     }
 }
