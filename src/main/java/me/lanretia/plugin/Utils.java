@@ -303,7 +303,7 @@ public class Utils {
      * Moves the entity by adding a Teleport component, and does not change the transform directly.
      * Angles are taken in degrees and resolved against the current head rotation.
      */
-    public static void TeleportPLayer(World world, Ref<EntityStore> ref, double argX, double argY, double argZ,
+    public static void teleportPlayer(World world, Ref<EntityStore> ref, double argX, double argY, double argZ,
             float argYaw, float argPitch, float argRoll) {
 
         Store<EntityStore> store = ref.getStore();

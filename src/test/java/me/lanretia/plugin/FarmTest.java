@@ -225,7 +225,7 @@ class FarmTest {
     @Test
     void teleportAddsATeleportAndRecordsWhereThePlayerWas() {
         Ref<EntityStore> farmer = this.farmer(GameMode.Adventure);
-        Utils.TeleportPLayer(this.world, farmer, 1, 2, 3, 90, 45, 30);
+        Utils.teleportPlayer(this.world, farmer, 1, 2, 3, 90, 45, 30);
 
         Teleport teleport = this.entities.getComponent(farmer, Teleport.getComponentType());
         assertEquals(new Vector3d(1, 2, 3), teleport.getPosition());
