@@ -25,11 +25,11 @@ public class HarvesterInitializer extends RefSystem<ChunkStore> {
     public HarvesterInitializer() { }
 
     public void onEntityAdded(@Nonnull Ref<ChunkStore> ref, @Nonnull AddReason reason, @Nonnull Store<ChunkStore> store, @Nonnull CommandBuffer<ChunkStore> commandBuffer) {
-        BlockModule.BlockStateInfo blockInfo = (BlockModule.BlockStateInfo)commandBuffer.getComponent(ref, BlockModule.BlockStateInfo.getComponentType());
+        BlockModule.BlockStateInfo blockInfo = commandBuffer.getComponent(ref, BlockModule.BlockStateInfo.getComponentType());
         // Without block state info there is no section ref or index to locate the block.
         if (blockInfo == null) return;
 
-        HarvesterBlock harvester = (HarvesterBlock)commandBuffer.getComponent(ref, Plugin.get().getHarvesterBlockComponentType());
+        HarvesterBlock harvester = commandBuffer.getComponent(ref, Plugin.get().getHarvesterBlockComponentType());
         if (harvester != null) {
             Ref<ChunkStore> chunkRef = blockInfo.getSectionRef();
             if (!chunkRef.isValid()) return;

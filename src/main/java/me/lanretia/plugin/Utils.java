@@ -308,10 +308,10 @@ public class Utils {
 
         Store<EntityStore> store = ref.getStore();
 
-        TransformComponent transformComponent = (TransformComponent) store.getComponent(ref,
+        TransformComponent transformComponent = store.getComponent(ref,
                 TransformComponent.getComponentType());
         assert transformComponent != null;
-        HeadRotation headRotationComponent = (HeadRotation) store.getComponent(ref, HeadRotation.getComponentType());
+        HeadRotation headRotationComponent = store.getComponent(ref, HeadRotation.getComponentType());
         assert headRotationComponent != null;
         Vector3d previousPos = transformComponent.getPosition();
         Rotation3f previousHeadRotation = headRotationComponent.getRotation();
@@ -339,13 +339,13 @@ public class Utils {
                 new Rotation3f(previousBodyRotation.pitch(), yaw, previousBodyRotation.roll()),
                 new Rotation3f(pitch, yaw, roll));
         store.addComponent(ref, Teleport.getComponentType(), teleport);
-        Player player = (Player) store.getComponent(ref, Player.getComponentType());
+        Player player = store.getComponent(ref, Player.getComponentType());
         // History is kept only for entities with a Player component. It records the position and
         // head rotation from before the move, so a later return goes back there.
         if (player != null) {
-            ((TeleportHistory) store.ensureAndGetComponent(ref, TeleportHistory.getComponentType())).append(world,
+            store.ensureAndGetComponent(ref, TeleportHistory.getComponentType()).append(world,
                     previousPos, previousHeadRotation,
-                    String.format("Teleport to (%s, %s, %s)", new Object[] { x, y, z }));
+                    String.format("Teleport to (%s, %s, %s)", x, y, z));
         }
     }
 
