@@ -77,17 +77,15 @@ public class HarvesterInteraction extends SimpleBlockInteraction {
                 }
             }
 
-            Ref<EntityStore> entityRef = interactionContext.getEntity();
             // A block that still has no entity cannot hold a HarvesterBlock, so the interaction
             // fails.
             if (blockRef == null) {
                 interactionContext.getState().state = InteractionState.Failed;
             } else {
-                Store<ChunkStore> blockComponentStore = world.getChunkStore().getStore();
                 Store<EntityStore> entityStore = world.getEntityStore().getStore();
                 // Only blocks that carry the HarvesterBlock component go further. Any other block
                 // fails the interaction in the else branch below.
-                HarvesterBlock harvesterBlock = blockComponentStore.getComponent(blockRef, HarvesterBlock.getComponentType());
+                HarvesterBlock harvesterBlock = store.getComponent(blockRef, HarvesterBlock.getComponentType());
                 if (harvesterBlock != null) {
                     // Get player info
                     ItemStack itemInHand = interactionContext.getHeldItem();

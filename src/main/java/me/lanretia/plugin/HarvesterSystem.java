@@ -82,8 +82,6 @@ public class HarvesterSystem extends EntityTickingSystem<ChunkStore> {
                     }
                 }
             });
-        } else {
-            return;
         }
     }
 

@@ -91,9 +91,8 @@ public class SprinklerInteraction extends SimpleBlockInteraction {
             return;
         }
 
-        Store<ChunkStore> blockStore = world.getChunkStore().getStore();
         Store<EntityStore> entityStore = world.getEntityStore().getStore();
-        SprinklerBlock sprinklerBlock = blockStore.getComponent(ref, SprinklerBlock.getComponentType());
+        SprinklerBlock sprinklerBlock = store.getComponent(ref, SprinklerBlock.getComponentType());
         // Non-sprinkler blocks fail here, possibly after a block entity was created for them
         // above.
         if (sprinklerBlock == null) {
