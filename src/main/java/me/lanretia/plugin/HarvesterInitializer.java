@@ -31,10 +31,10 @@ public class HarvesterInitializer extends RefSystem<ChunkStore> {
 
         HarvesterBlock harvester = commandBuffer.getComponent(ref, Plugin.get().getHarvesterBlockComponentType());
         if (harvester != null) {
-            Ref<ChunkStore> chunkRef = blockInfo.getSectionRef();
-            if (!chunkRef.isValid()) return;
+            Ref<ChunkStore> sectionRef = blockInfo.getSectionRef();
+            if (!sectionRef.isValid()) return;
 
-            ChunkSection section = commandBuffer.getComponent(chunkRef, ChunkSection.getComponentType());
+            ChunkSection section = commandBuffer.getComponent(sectionRef, ChunkSection.getComponentType());
             // ChunkSection is only checked for presence. The block's position comes from the
             // packed index.
             if (section == null) return;
@@ -45,7 +45,7 @@ public class HarvesterInitializer extends RefSystem<ChunkStore> {
             int y = ChunkUtil.yFromIndex(blockInfo.getIndex());
             int z = ChunkUtil.zFromIndex(blockInfo.getIndex());
 
-            BlockSection blockSection = commandBuffer.getComponent(chunkRef, BlockSection.getComponentType());
+            BlockSection blockSection = commandBuffer.getComponent(sectionRef, BlockSection.getComponentType());
             if (blockSection != null){
                 blockSection.setTicking(x, y, z, true);
             }

@@ -48,7 +48,7 @@ public class HarvesterSystem extends EntityTickingSystem<ChunkStore> {
         if (section.getChunkColumnReference() != null && section.getChunkColumnReference().isValid()) {
             BlockComponentSection blocksComponentSection = archetypeChunk.getComponent(index, BlockComponentSection.getComponentType());
             assert blocksComponentSection != null;
-            blocks.forEachTicking(blocksComponentSection, commandBuffer, section.getY(), (blockComponentSection, blockComponentCommandBuffer, localX, localY, localZ, blocksBlockIndex) -> {
+            blocks.forEachTicking(blocksComponentSection, commandBuffer, section.getY(), (blockComponentSection, blockComponentCommandBuffer, localX, localY, localZ, blockId) -> {
                 // The local coordinates are packed back into the same index that
                 // HarvesterInteraction uses to find a block's entity ref.
                 Ref<ChunkStore> stateRef = blockComponentSection.getBlockReference(ChunkUtil.indexBlock(localX, localY, localZ));

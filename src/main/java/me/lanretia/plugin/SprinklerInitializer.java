@@ -28,8 +28,8 @@ public class SprinklerInitializer extends RefSystem<ChunkStore> {
         // or BlockSection is missing simply stays non-ticking.
         if (blockStateInfo == null) return;
 
-        SprinklerBlock generator = commandBuffer.getComponent(ref, Plugin.get().getSprinklerBlockComponentType());
-        if (generator == null) return;
+        SprinklerBlock sprinklerBlock = commandBuffer.getComponent(ref, Plugin.get().getSprinklerBlockComponentType());
+        if (sprinklerBlock == null) return;
 
         Ref<ChunkStore> section = blockStateInfo.getSectionRef();
         if (!section.isValid()) return;

@@ -47,9 +47,8 @@ public class SprinklerInteraction extends SimpleBlockInteraction {
      */
     public static final BuilderCodec<SprinklerInteraction> CODEC = BuilderCodec.<SprinklerInteraction, SimpleBlockInteraction>builder(SprinklerInteraction.class, SprinklerInteraction::new, SimpleBlockInteraction.CODEC).build();
 
-    protected void interactWithBlock(@NonNullDecl World world, @NonNullDecl CommandBuffer<EntityStore> commandBuffer, @NonNullDecl InteractionType interactionType, @NonNullDecl InteractionContext interactionContext, @NullableDecl ItemStack itemStack, @NonNullDecl Vector3i vector3i, @NonNullDecl CooldownHandler cooldownHandler) {
-        // The position comes from the interaction context's target block, not from the vector3i
-        // parameter.
+    protected void interactWithBlock(@NonNullDecl World world, @NonNullDecl CommandBuffer<EntityStore> commandBuffer, @NonNullDecl InteractionType interactionType, @NonNullDecl InteractionContext interactionContext, @NullableDecl ItemStack itemStack, @NonNullDecl Vector3i targetBlock, @NonNullDecl CooldownHandler cooldownHandler) {
+        // The position comes from the interaction context, not from the targetBlock parameter.
         BlockPosition blockPosition = interactionContext.getTargetBlock();
         assert blockPosition != null;
         int x = blockPosition.x;
@@ -175,7 +174,7 @@ public class SprinklerInteraction extends SimpleBlockInteraction {
     /**
      * Does nothing, so every effect of the interaction comes from interactWithBlock.
      */
-    protected void simulateInteractWithBlock(@NonNullDecl InteractionType interactionType, @NonNullDecl InteractionContext interactionContext, @NullableDecl ItemStack itemStack, @NonNullDecl World world, @NonNullDecl Vector3i vector3i) {
+    protected void simulateInteractWithBlock(@NonNullDecl InteractionType interactionType, @NonNullDecl InteractionContext interactionContext, @NullableDecl ItemStack itemStack, @NonNullDecl World world, @NonNullDecl Vector3i targetBlock) {
 
     }
 }

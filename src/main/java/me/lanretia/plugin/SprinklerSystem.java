@@ -46,12 +46,12 @@ public class SprinklerSystem extends EntityTickingSystem<ChunkStore> {
 
             // Block entities are looked up through the section's BlockComponentSection, using the
             // packed local index of each ticking block.
-            blockSection.forEachTicking(blockComponentSection, commandBuffer, chunkSection.getY(), (blockComponentChunk1, commandBuffer1, lx, ly, lz, m) -> {
+            blockSection.forEachTicking(blockComponentSection, commandBuffer, chunkSection.getY(), (blockComponents, blockComponentCommandBuffer, lx, ly, lz, blockId) -> {
                 int blockIndex = ChunkUtil.indexBlock(lx, ly, lz);
-                Ref<ChunkStore> ref = blockComponentChunk1.getBlockReference(blockIndex);
+                Ref<ChunkStore> ref = blockComponents.getBlockReference(blockIndex);
 
                 if (ref != null && ref.isValid()) {
-                    SprinklerBlock sprinklerBlock = commandBuffer1.getComponent(ref, SprinklerBlock.getComponentType());
+                    SprinklerBlock sprinklerBlock = blockComponentCommandBuffer.getComponent(ref, SprinklerBlock.getComponentType());
                     if (sprinklerBlock != null) {
                         if (sprinklerBlock.getEnabled()) {
                             ChunkGrid chunkGrid = (ChunkGrid)store.getExternalData();
